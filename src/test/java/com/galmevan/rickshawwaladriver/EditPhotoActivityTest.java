@@ -49,7 +49,7 @@ public class EditPhotoActivityTest extends AppTest {
         Intent back = shadowOf(edit).getNextStartedActivity();
         assertEquals(VehicalDetailsActivity.class.getName(), back.getComponent().getClassName());
 
-        VehicalDetailsActivity vehicle = openVehicle();
+        VehicalDetailsActivity vehicle = openVehicle(back);
         assertTrue(vehicle.lback_name.endsWith("/photos/1/" + edit.imagename));
         assertEquals(4, photo(vehicle.findViewById(R.id.recycler_view), 1).getBitmap().getWidth());
         assertEquals(160, photo(vehicle.findViewById(R.id.recycler_view), 0).getBitmap().getWidth());

@@ -44,16 +44,12 @@ public class VehicalDetailsActivityTest extends AppTest {
     }
 
     @Test
-    public void opensWithTheDriversVehicleFromTheServer() throws Exception {
+    public void opensWithTheDriversVehicleAndItsFourDocumentCardsFromTheServer() throws Exception {
         VehicalDetailsActivity activity = openVehicle();
         assertEquals("Manage Vehicle", activity.getSupportActionBar().getTitle());
         assertEquals("Auto", ((Spinner) activity.findViewById(R.id.spincat)).getSelectedItem());
         assertArrayEquals(new String[]{"Bajaj", "RE Compact", "Green", "2019", "MH 12 AB 1234"}, fields(activity));
-    }
-
-    @Test
-    public void showsTheFourDocumentCardsInOrderWithTheirPhotos() throws Exception {
-        RecyclerView cards = openVehicle().findViewById(R.id.recycler_view);
+        RecyclerView cards = activity.findViewById(R.id.recycler_view);
         String[] titles = {"Driver's License (front)", "Driver's License (back)", "Motor Insurance Certificate",
                 "Certificate of registration"};
         assertEquals(4, cards.getAdapter().getItemCount());

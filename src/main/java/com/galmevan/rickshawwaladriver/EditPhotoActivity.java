@@ -108,7 +108,7 @@ public class EditPhotoActivity extends AppCompatActivity {
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://taxi.example/demo/taxibooking_app/restapi/driver/licence_edit.php",
+                Config.EDITPHOTO_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

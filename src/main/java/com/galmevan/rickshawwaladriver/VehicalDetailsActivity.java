@@ -140,7 +140,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://taxi.example/demo/taxibooking_app/restapi/driver/viewlicence.php",
+                Config.VIEW_VEHICAL_DETAILS_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -241,7 +241,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         loading = ProgressDialog.show(this, "Please wait...", "Sending...", false, true);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://taxi.example/demo/taxibooking_app/restapi/driver/manage_profileedit.php",
+                Config.MANAGE_VEHICLE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -6,7 +6,7 @@ public class Config {
     public static final String JSON_ARRAY = "result";
 
     //Links of the Webservices
-    public static final String doamin_name = "http://taxi.example/demo/taxibooking_app/restapi/driver/";
+    public static final String doamin_name = "https://taxi.example/demo/taxibooking_app/restapi/driver/";
 
     public static final String LOGIN_URL = doamin_name + "login.php";
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import driverserver.DriverServer;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,13 +28,14 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = new DriverServer(Paths.get("stubs/seed"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.start(0)));
+        HttpsURLConnection.setDefaultSSLSocketFactory(DriverServer.ssl().getSocketFactory());
         RuntimeEnvironment.getApplication().getSharedPreferences("olxclone", 0).edit().putString("did", "1").commit();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
     }
 

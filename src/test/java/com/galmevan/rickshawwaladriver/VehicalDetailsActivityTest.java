@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class VehicalDetailsActivityTest extends AppTest {
 
-    static final String SEED_PHOTOS = "http://taxi.example/demo/taxibooking_app/restapi/driver/photos/1/";
+    static final String SEED_PHOTOS = "https://taxiapi.example/demo/taxibooking_app/restapi/driver/photos/1/";
 
     static String[] fields(VehicalDetailsActivity a) {
         return new String[]{a.etbrand.getText().toString(), a.etmodel.getText().toString(), a.etcolor.getText().toString(),

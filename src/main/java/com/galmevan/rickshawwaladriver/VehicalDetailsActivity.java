@@ -337,6 +337,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
                 break;
             case android.R.id.home:
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, 0);
 
                 break;
@@ -348,6 +349,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, 0);
     }
 

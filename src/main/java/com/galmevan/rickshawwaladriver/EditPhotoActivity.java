@@ -155,6 +155,7 @@ public class EditPhotoActivity extends AppCompatActivity {
             Toast.makeText(this, resp, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Try Again", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -213,6 +213,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Try Again", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -298,6 +299,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
             Toast.makeText(this, resp, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Try Again", Toast.LENGTH_LONG).show();
         }
     }
 

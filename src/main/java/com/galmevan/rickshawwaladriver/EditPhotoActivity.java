@@ -190,6 +190,12 @@ public class EditPhotoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), VehicalDetailsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -52,6 +52,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     VehicalDetailsAdapter mAdapter;
     ArrayList<Integer> alImage;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +177,9 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -283,7 +286,9 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -347,6 +352,14 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         return true;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 
     @Override
     public void onBackPressed() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public class VehicalDetailsAdapter extends RecyclerView.Adapter<VehicalDetailsAd
 
     public VehicalDetailsAdapter(Activity activity, List<Driver> cabList, ArrayList<Integer> alImage) {
         this.cabList = cabList;
-        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue = ((VehicalDetailsActivity) activity).requestQueue;
     }
 
     @Override

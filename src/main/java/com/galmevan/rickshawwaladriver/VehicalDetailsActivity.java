@@ -60,6 +60,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vehical_details);
 
         did = getSharedPreferences("olxclone", 0).getString("did", "Not Available");
+        requestQueue = Volley.newRequestQueue(this);
 
         etbrand = (EditText) findViewById(R.id.etbrand);
         etno = (EditText) findViewById(R.id.etno);
@@ -177,9 +178,6 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         };
 
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
         requestQueue.add(stringRequest);
     }
 
@@ -286,9 +284,6 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         };
 
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
         requestQueue.add(stringRequest);
     }
 
@@ -356,9 +351,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        requestQueue.stop();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.galmevan.rickshawwaladriver;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -32,9 +31,9 @@ public class VehicalDetailsAdapter extends RecyclerView.Adapter<VehicalDetailsAd
         }
     }
 
-    public VehicalDetailsAdapter(Activity activity, List<Driver> cabList, ArrayList<Integer> alImage) {
+    public VehicalDetailsAdapter(VehicalDetailsActivity activity, List<Driver> cabList, ArrayList<Integer> alImage) {
         this.cabList = cabList;
-        requestQueue = ((VehicalDetailsActivity) activity).requestQueue;
+        requestQueue = activity.requestQueue;
     }
 
     @Override

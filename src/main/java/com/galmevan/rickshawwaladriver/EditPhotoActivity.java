@@ -57,7 +57,7 @@ public class EditPhotoActivity extends AppCompatActivity {
         key = getIntent().getStringExtra("key");
         img_url = getIntent().getStringExtra("img_url");
 
-        ivphoto = (ImageView) findViewById(R.id.photo);
+        ivphoto = findViewById(R.id.photo);
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(new ImageRequest(img_url, new Response.Listener<Bitmap>() {
             @Override

@@ -62,14 +62,14 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         did = getSharedPreferences("olxclone", 0).getString("did", "Not Available");
         requestQueue = Volley.newRequestQueue(this);
 
-        etbrand = (EditText) findViewById(R.id.etbrand);
-        etno = (EditText) findViewById(R.id.etno);
-        etmodel = (EditText) findViewById(R.id.etmodel);
-        etcolor = (EditText) findViewById(R.id.etcolor);
-        etyear = (EditText) findViewById(R.id.etyear);
+        etbrand = findViewById(R.id.etbrand);
+        etno = findViewById(R.id.etno);
+        etmodel = findViewById(R.id.etmodel);
+        etcolor = findViewById(R.id.etcolor);
+        etyear = findViewById(R.id.etyear);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(VehicalDetailsActivity.this, getGridSpanCount(VehicalDetailsActivity.this)));
 
@@ -113,7 +113,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
             }
         }));
 
-        spincat = (Spinner) findViewById(R.id.spincat);
+        spincat = findViewById(R.id.spincat);
 
         List<String> list = new ArrayList<String>();
         list.add("Auto");

@@ -26,8 +26,8 @@ public class VehicalDetailsAdapter extends RecyclerView.Adapter<VehicalDetailsAd
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            photo = (ImageView) view.findViewById(R.id.photo);
+            title = view.findViewById(R.id.title);
+            photo = view.findViewById(R.id.photo);
         }
     }
 

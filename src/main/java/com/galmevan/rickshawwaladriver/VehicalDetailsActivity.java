@@ -84,7 +84,6 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                Driver driver = cabList.get(position);
                 String key = "";
                 String img_url = "";
                 if (position == 0) {
@@ -133,8 +132,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         display.getMetrics(displayMetrics);
         float screenWidth = displayMetrics.widthPixels;
         float cellWidth = activity.getResources().getDimension(R.dimen.item_product_width);
-        int spanCount = Math.round(screenWidth / cellWidth);
-        return spanCount;
+        return Math.round(screenWidth / cellWidth);
     }
 
 
@@ -220,14 +218,10 @@ public class VehicalDetailsActivity extends AppCompatActivity {
 
     public void prepairData() {
 
-        Driver mlm = new Driver("Driver's License (front)", lfront_name);
-        cabList.add(mlm);
-        Driver mlm1 = new Driver("Driver's License (back)", lback_name);
-        cabList.add(mlm1);
-        Driver mlm2 = new Driver("Motor Insurance Certificate", insurance_name);
-        cabList.add(mlm2);
-        Driver mlm3 = new Driver("Certificate of registration", rcbook_name);
-        cabList.add(mlm3);
+        cabList.add(new Driver("Driver's License (front)", lfront_name));
+        cabList.add(new Driver("Driver's License (back)", lback_name));
+        cabList.add(new Driver("Motor Insurance Certificate", insurance_name));
+        cabList.add(new Driver("Certificate of registration", rcbook_name));
 
     }
 
@@ -293,8 +287,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
 
             JSONArray result = jsonObject.getJSONArray("result");
 
-            JSONObject collegeData = result.getJSONObject(0);
-            resp = collegeData.getString("Result");
+            resp = result.getJSONObject(0).getString("Result");
 
             Toast.makeText(this, resp, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {

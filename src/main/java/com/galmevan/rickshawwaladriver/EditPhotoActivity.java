@@ -53,7 +53,7 @@ public class EditPhotoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_photo);
 
-        did = getSharedPreferences("olxclone", 0).getString("did", "Not Available");
+        did = getSharedPreferences("olxclone", Context.MODE_PRIVATE).getString("did", "Not Available");
         key = getIntent().getStringExtra("key");
         img_url = getIntent().getStringExtra("img_url");
 

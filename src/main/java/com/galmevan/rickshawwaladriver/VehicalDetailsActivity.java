@@ -59,7 +59,7 @@ public class VehicalDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehical_details);
 
-        did = getSharedPreferences("olxclone", 0).getString("did", "Not Available");
+        did = getSharedPreferences("olxclone", Context.MODE_PRIVATE).getString("did", "Not Available");
         requestQueue = Volley.newRequestQueue(this);
 
         etbrand = findViewById(R.id.etbrand);

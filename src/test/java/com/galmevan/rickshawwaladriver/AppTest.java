@@ -2,6 +2,7 @@ package com.galmevan.rickshawwaladriver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -31,7 +32,7 @@ public abstract class AppTest {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.start(0)));
         HttpsURLConnection.setDefaultSSLSocketFactory(DriverServer.ssl().getSocketFactory());
-        RuntimeEnvironment.getApplication().getSharedPreferences("olxclone", 0).edit().putString("did", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("olxclone", Context.MODE_PRIVATE).edit().putString("did", "1").commit();
     }
 
     @After

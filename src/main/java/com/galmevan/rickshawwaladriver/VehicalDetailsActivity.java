@@ -188,17 +188,17 @@ public class VehicalDetailsActivity extends AppCompatActivity {
 
             JSONArray result = jsonObject.getJSONArray("result");
 
-            JSONObject eve = result.getJSONObject(0);
+            JSONObject vehicle = result.getJSONObject(0);
 
-            brand = eve.getString("brand");
-            model = eve.getString("model");
-            color = eve.getString("color");
-            year = eve.getString("year");
-            no = eve.getString("number");
-            lfront_name = eve.getString("lfront_name");
-            lback_name = eve.getString("lback_name");
-            insurance_name = eve.getString("insurance_name");
-            rcbook_name = eve.getString("rcbook_name");
+            brand = vehicle.getString("brand");
+            model = vehicle.getString("model");
+            color = vehicle.getString("color");
+            year = vehicle.getString("year");
+            no = vehicle.getString("number");
+            lfront_name = vehicle.getString("lfront_name");
+            lback_name = vehicle.getString("lback_name");
+            insurance_name = vehicle.getString("insurance_name");
+            rcbook_name = vehicle.getString("rcbook_name");
 
             etbrand.setText(brand);
             etcolor.setText(color);
